@@ -1,0 +1,57 @@
+package Sim;
+
+import java.util.ArrayList;
+
+public class Line
+{
+	private double slope;   // slope of the line.
+	private double yintercept;  // y intercept of the line.
+	private ArrayList<Location> knownPoints = new ArrayList<>();
+
+	// constructor, determine a line based on two points on the line.
+	public Line (Location one, Location two)
+	{
+		knownPoints.add(one);
+		knownPoints.add(two);
+
+		// When both x values are equal the slope is set to 0, which avoids dividing by zero.
+		if (two.getX() - one.getX() == 0) { slope = 0; }
+		else { slope = (two.getY() - one.getY()) / (two.getX() - one.getX()); }
+		yintercept = one.getY() - (slope * one.getX());
+	}
+
+	// returns the intersection of this line and the specified line
+	public Location getIntersection(Line l)
+	{
+		double x = (l.getSlope() + l.getYintercept() - yintercept) / slope;
+		double y = slope * x + yintercept;
+		Location intersect = new Location (x, y);
+		// Each computed intersection is added to the list that getKnownPoints returns.
+		knownPoints.add(intersect);
+		return intersect;
+	}
+
+    // returns the known points on this line.
+	public ArrayList<Location> getKnownPoints()
+	{
+		return knownPoints;
+	}
+
+    // checks if a point is on this line.
+	public Boolean isOnLine (Location l)
+	{
+		double result = l.getY() - ((slope * l.getX()) + (yintercept));
+		// A point counts as on the line when its vertical offset is strictly between -1 and 1.
+		return (1 > result && -1 < result);
+	}
+
+	public double getSlope()
+	{
+		return slope;
+	}
+
+	public double getYintercept()
+	{
+		return yintercept;
+	}
+}

@@ -1,0 +1,1 @@
+package Sim.Routing;
