@@ -47,18 +47,18 @@ public class RandomLocationManager implements LocationManager
 	 */
 	public Location getLocation (double time)
 	{
+		//provides for continuous location detection at all times after endTime
+		while(time > endTime + pause)
+		{
+			newPath();
+		}
 		// provides for the pause time between stints
-		if(time <= endTime + pause && time >= endTime)
+		if(time >= endTime)
 		{
 			return end;
 		}
 		else
 		{
-			//provides for continuous location detection at all times after endTime
-			while(time > endTime)
-			{
-				newPath();
-			}
 			// time + interval is within a single path
 			double i = Math.abs((time - startTime) / (endTime - startTime));
 			return start.mult(1 - i).add(end.mult(i));
