@@ -204,8 +204,8 @@ public class SimulationBuilder
 			if (movement.equals(fixedMovement)) {
 				// The loop index is also the node address, so the moved node is chosen by address.
 				if (node == i) {
-					lm = new SetLocationManager(mSpeed, new Location(startX, startY), new Location(
-							endX, endY));
+					lm = new SetLocationManager(mSpeed, new Location(endX, endY), new Location(
+							startX, startY));
 				} else {
 					lm = new FixedLocationManager(p);
 				}

@@ -101,6 +101,13 @@ class AdhocSimulationTest {
 	}
 
 	@Test
+	void fixedPathMovesTheNodeFromItsStartToItsEnd() throws Exception {
+		// Node 1 starts beside node 0 and creeps toward (90, 90), staying in range for the run.
+		Document d = run(FLOOD + " 2 4 1 2 100000 0.0 20 1 100 0 100 0.01", "2 1 4 6 90 90", "0 0 1");
+		assertTrue(value(d, "packets", "totalRecieved") > 0.9 * value(d, "packets", "totalSent"));
+	}
+
+	@Test
 	void trafficRunsBetweenRandomPairsOrOneFixedPair() throws Exception {
 		// Three nodes in range of each other: DSR sends each packet in one hop.
 		String first = DSR + " 3 5 1 2 100000 0.0 20 1 16 0 100 0.01";
