@@ -14,8 +14,9 @@ public class Line
 		knownPoints.add(one);
 		knownPoints.add(two);
 
-		// When both x values are equal the slope is set to 0, which avoids dividing by zero.
-		if (two.getX() - one.getX() == 0) { slope = 0; }
+		// When both x values are equal the line is vertical: its slope is infinite, and it is kept by
+		// the x value of its first point.
+		if (two.getX() - one.getX() == 0) { slope = Double.POSITIVE_INFINITY; }
 		else { slope = (two.getY() - one.getY()) / (two.getX() - one.getX()); }
 		yintercept = one.getY() - (slope * one.getX());
 	}
@@ -23,8 +24,10 @@ public class Line
 	// returns the intersection of this line and the specified line
 	public Location getIntersection(Line l)
 	{
-		double x = (l.getSlope() + l.getYintercept() - yintercept) / slope;
-		double y = slope * x + yintercept;
+		double x = Double.isInfinite(slope) ? knownPoints.get(0).getX()
+				: Double.isInfinite(l.getSlope()) ? l.getKnownPoints().get(0).getX()
+				: (l.getYintercept() - yintercept) / (slope - l.getSlope());
+		double y = Double.isInfinite(slope) ? l.getSlope() * x + l.getYintercept() : slope * x + yintercept;
 		Location intersect = new Location (x, y);
 		// Each computed intersection is added to the list that getKnownPoints returns.
 		knownPoints.add(intersect);
@@ -40,8 +43,10 @@ public class Line
     // checks if a point is on this line.
 	public Boolean isOnLine (Location l)
 	{
-		double result = l.getY() - ((slope * l.getX()) + (yintercept));
-		// A point counts as on the line when its vertical offset is strictly between -1 and 1.
+		double result = Double.isInfinite(slope) ? l.getX() - knownPoints.get(0).getX()
+				: l.getY() - ((slope * l.getX()) + (yintercept));
+		// A point counts as on the line when its vertical offset, or its horizontal offset from a
+		// vertical line, is strictly between -1 and 1.
 		return (1 > result && -1 < result);
 	}
 

@@ -56,8 +56,8 @@ public class SimulationRunner {
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 
 		} catch (Exception e) {
-			// On failure doc stays null; the later write then throws and is only reported on
-			// standard output.
+			// On failure doc stays null; the later write then throws, and runSimulation throws a
+			// SimulationException.
 			System.out.println("Couldn't construct the document object for output.");
 		}
 
@@ -94,8 +94,7 @@ public class SimulationRunner {
 			doc.appendChild(topElement);
 			writeFile();
 		} catch (Exception e) {
-			System.out.println("Couldn't write output.");
-			System.out.println(e.toString());
+			throw new SimulationException("Couldn't write output.", e);
 		}
 
 	}
@@ -127,10 +126,10 @@ public class SimulationRunner {
 		avgSendTime = totalSendTime / totalNodes;
 		avgBytes = totalBytes / totalNodes;
 		avgPacketsProcessed = totalPacketsProcessed / totalNodes;
-		frameLoss = (1 - totalFramesRec / totalFramesSent) * 100;
+		frameLoss = (1 - (double) totalFramesRec / totalFramesSent) * 100;
 		powerUsage = totalSendTime * sim.getParams().getTransmitPowerUse()
-				+ ((sim.getParams().getSimDuration() - sim.getParams().getTransmitPowerUse()
-						* sim.getParams().getIdlePowerUse()));
+				+ (sim.getParams().getSimDuration() * totalNodes - totalSendTime)
+						* sim.getParams().getIdlePowerUse();
 
 		// Example: hop counts 3, 1, 2 give a minimum of 1 and a total of 6.
 		for (Integer i : p.getHopsList()) {
@@ -158,14 +157,14 @@ public class SimulationRunner {
 	}
 
 	/**
-	 * Errors are printed, not thrown, so runSimulation still returns normally.
+	 * Errors are thrown as a SimulationException, so the caller knows no results were saved.
 	 */
-	private void writeFile() {
+	private void writeFile() throws SimulationException {
 		try {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.transform(new DOMSource(doc), new StreamResult(xml));
 		} catch (Exception e) {
-			System.out.println("Error writing to output file.");
+			throw new SimulationException("Error writing to output file.", e);
 		}
 	}
 
@@ -279,18 +278,18 @@ public class SimulationRunner {
 		frames.appendChild(fSent);
 		frames.appendChild(makeResultElement("totalProtocolSent", "bytes", totalProtocolSent));
 		frames.appendChild(makeResultElement("totalUserSent", "bytes", totalUserSent));
-		// Ratio of protocol bytes to all bytes sent, e.g. 300 of 1200 gives 0.25.
+		// Percentage of protocol bytes in all bytes sent, e.g. 300 of 1200 gives 25.0.
 		frames.appendChild(makeResultElement("protocolOverhead", "%", (double) totalProtocolSent
-				/ totalBytes));
+				/ totalBytes * 100.0));
 		frames.appendChild(tBytes);
 		frames.appendChild(fRec);
 
 		tSend.appendChild(doc.createTextNode(String.valueOf(totalSendTime)));
 		perNode.appendChild(doc.createTextNode(String.valueOf(totalSendTime / totalNodes)));
-		// Summed transmit time of all nodes over the duration, so it can exceed 1: three nodes
-		// each sending 50 s of 100 s give 1.5.
+		// Summed transmit time of all nodes as a percentage of the duration, so it can exceed 100:
+		// three nodes each sending 50 s of 100 s give 150.0.
 		percent.appendChild(doc.createTextNode(String.valueOf(totalSendTime
-				/ sim.getParams().getSimDuration())));
+				/ sim.getParams().getSimDuration() * 100.0)));
 		tPower.appendChild(doc.createTextNode(String.valueOf(powerUsage)));
 		nPower.appendChild(doc.createTextNode(String.valueOf(powerUsage / totalNodes)));
 

@@ -20,7 +20,7 @@ public class UniformLocationGenerator implements LocationGenerator{
 		
 	/**
 	 * Example: 9 nodes, tRange 4, area 100 gives side 3.9, spacing 1.9 and start 3.05. Rows then
-	 * hold x = 3.05, 4.95 and 6.85, since 8.75 >= 6.95 wraps to a new row.
+	 * hold x = 3.05, 4.95 and 6.85, since 8.75 > 6.95 wraps to a new row.
 	 */
 	public UniformLocationGenerator(Integer nodes, Double tRange, Integer area)
 	{
@@ -44,9 +44,9 @@ public class UniformLocationGenerator implements LocationGenerator{
     Location r = new Location(x,y);
     // Computes the following point after r is captured, so the first call returns the starting
     // corner.
-    Double next = x + Math.sqrt(transmissionRange)-.1;
+    Double next = x + (Math.sqrt(transmissionRange)-.1);
     // Moves into next x value or moves into a new row.
-    if (next >= (startX + side)){
+    if (next > (startX + side)){
     	x = startX;
     	y = y + Math.sqrt(transmissionRange)-.1;
     }
