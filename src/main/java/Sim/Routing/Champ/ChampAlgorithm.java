@@ -41,8 +41,8 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 		private boolean needLog = false;
 		private LinkedList<AckWaiter> ackWaiterList = new LinkedList<AckWaiter>();
 		/**
-		 * The source of the most recently arrived frame. Every RERR is sent to this node, so it
-		 * reflects the last arrival, not the path of the packet the error concerns.
+		 * The source of the most recently arrived frame. A data packet that cannot be forwarded, or
+		 * whose route repair fails, is reported back to this node.
 		 */
 		private int previousNode;
 		/**
@@ -106,6 +106,12 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 									}
 								}							
 							}
+						}else{
+							// Another route remains, so the failed packet is re-sent along it.
+							indexInDataCache = seeIfInDataCache(header);
+							if(indexInDataCache>-1){
+								routeData(dataCache.get(indexInDataCache).getUserData(), nh);
+							}
 						}
 					}else{//not at source node
 						// An intermediate node that still has a route re-sends the cached data
@@ -122,12 +128,14 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 							indexInDataCache = seeIfInDataCache(header);
 											
 							
-							// The last argument only fills the header. The frame itself always
-							// goes to previousNode.
+							// The last argument names the node the error is sent to.
 							if(indexInDataCache>-1){
 								NormalPacketHeader nextHopHeader = (NormalPacketHeader) dataCache.get(indexInDataCache).getProtocolData();
-								sendRERR(header.getSource(),header.getDestination(), 
-										header.getSequenceNumber(), nextHopHeader.getPreviousHopAddress());
+								// A node that sent the packet on itself knows no earlier hop, so the error ends
+								// here.
+								if(nextHopHeader.getPreviousHopAddress()!=myNode.getAddress())
+									sendRERR(header.getSource(),header.getDestination(), 
+											header.getSequenceNumber(), nextHopHeader.getPreviousHopAddress());
 							}else{
 								//send rerr to originating node from route cache
 								nh = routeCache.getNextHop(header.getSource());
@@ -184,8 +192,8 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 			public void sendRERR(int source, int dest, int sequenceNumber, int nodeUnreachable){
 			//send the error back to the previous node
 			RERRHeader rerrHeader = new RERRHeader(source, dest, sequenceNumber, nodeUnreachable, myNode.getAddress());
-			// Addressed to previousNode, not to the source argument, and carries no user data.
-			HardwareFrame mp = new HardwareFrame(myNode.getAddress(), previousNode, rerrHeader, null);
+			// Addressed to the node given last, and carries no user data.
+			HardwareFrame mp = new HardwareFrame(myNode.getAddress(), nodeUnreachable, rerrHeader, null);
 			
 			myNode.sendFrame(mp);
 			}
@@ -435,12 +443,14 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 		
 							NormalPacketHeader normalHeader 
 								= new NormalPacketHeader(currentSequenceNumber, 
-											source, getAddress(), dest);
+											waitingForRoute.get(v).getSource(), getAddress(),
+											waitingForRoute.get(v).getDest());
 							HardwareFrame frame = new HardwareFrame (getAddress(), nh.getAddressAsInt(), normalHeader,
 										waitingForRoute.get(v));
 							
 							//Remove them from the list 
 							waitingForRoute.remove(v);
+							v--;
 							
 							//Send out them packets
 							forwardDataPacket(normalHeader,	frame);
@@ -471,7 +481,11 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 							
 							NextHop hop = routeCache.getNextHop(waitingToRequest.get(v).getDest());
 							
-							if(hop != null) routeData(waitingToRequest.get(v), hop);
+							if(hop != null){
+								routeData(waitingToRequest.get(v), hop);
+								waitingToRequest.remove(v);
+								v--;
+							}
 						
 						}
 					
@@ -564,9 +578,9 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 			
 			//rebroadcasts a route request without scheduling a timeout
 			private void sendRouteRequest(int source, int dest, int previousHop, 
-					int seqNum, int num_hops, int maxHops){
+					int seqNum, int num_hops, int maxHops, int range){
 				
-				RREQHeader rreq = new RREQHeader(source, dest, seqNum, myNode.getAddress(), num_hops, maxHops, 8);
+				RREQHeader rreq = new RREQHeader(source, dest, seqNum, myNode.getAddress(), num_hops, maxHops, range);
 				
 				HardwareFrame mp = new HardwareFrame(myNode.getAddress(), -1, rreq, null);
 				myNode.sendFrame(mp);
@@ -628,7 +642,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 							}else if (range > 0){
 								num_hops+=1;
 								range -=1;
-								sendRouteRequest(source,dest, maxHops, seqNum, num_hops, range);
+								sendRouteRequest(source,dest, previousHop, seqNum, num_hops, maxHops, range);
 							}
 							
 						
@@ -669,7 +683,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 				//send packet along nexthop space
 				
 				NormalPacketHeader normalHeader = new NormalPacketHeader(currentSequenceNumber, 
-						packet.getSource(), myNode.getAddress(), nh.getAddressAsInt());
+						packet.getSource(), myNode.getAddress(), packet.getDest());
 				
 				HardwareFrame frame = new HardwareFrame (myNode.getAddress(), nh.getAddressAsInt(), normalHeader, packet);
 				
@@ -689,11 +703,14 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 				RREQHeader rreqHeader = new RREQHeader(myNode.getAddress(), dest,
 						seqNum, myNode.getAddress(), curForwards, lastKnownDistance, 2);
 				
-				NormalPacketHeader normalHeader = new NormalPacketHeader(seqNum, 
-						packet.getSource(), getAddress(), packet.getDest());
+				// The error for a failed repair goes back to the node that last sent to this one.
+				NormalPacketHeader normalHeader = new NormalPacketHeader(seqNum,
+						packet.getSource(), previousNode, packet.getDest());
 				
 				HardwareFrame mp = new HardwareFrame(myNode.getAddress(), -1, rreqHeader, null);
 				myNode.sendFrame(mp);
+				// Recorded like this node's own requests, so that the reply is taken in.
+				requestCache.addRoute(dest, curForwards, null, false, seqNum, myNode.getAddress());
 				RouteRepairTimeout routePacket = new RouteRepairTimeout(seqNum,normalHeader,
 							packet,this);
 				
@@ -742,8 +759,8 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 	}
 	
 	/**
-	 * Returns the index of the last matching frame, or -1 if none match. The match uses the
-	 * frame's own source and destination fields plus the header's sequence number.
+	 * Returns the index of the last matching frame, or -1 if none match. The match uses the data
+	 * header's source, destination and sequence number.
 	 */
 	private int seeIfInDataCache(RERRHeader header){
 		LinkedList<HardwareFrame> dCache = dataCache;
@@ -751,8 +768,8 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 		int hCount=0;
 		int indexInDataCache=-1;
 		for(int i = 0; i<dCache.size();i++){
-			if (dCache.get(i).getSource() == header.getSource()){
-				if (dCache.get(i).getDest()==header.getDestination()){
+			if (((NormalPacketHeader) dCache.get(i).getProtocolData()).getSourceAddress() == header.getSource()){
+				if (((NormalPacketHeader) dCache.get(i).getProtocolData()).getDestination()==header.getDestination()){
 					NormalPacketHeader nextHopH = (NormalPacketHeader) dCache.get(i).getProtocolData();
 					if(nextHopH.getSequenceNumber() == header.getSequenceNumber()){
 		

@@ -120,6 +120,7 @@ public class RouteCache {
 								if(getDestinations().get(i).getSuccessors().get(j).getAddressAsInt() == failedNode){
 									distance = getDestinations().get(i).getSuccessors().get(j).getDistance();
 									getDestinations().get(i).getSuccessors().remove(j);
+									j--;
 								}
 							}
 						}

@@ -24,16 +24,18 @@ public class RouteRepairTimeout  implements SimulationEvent{
 	
 	@Override
 	public void perform(Simulation simulation, double time) {
-		champ.getRouteCache();
+		// A reply to the repair request puts a route to the destination in the route cache.
+		replyReceived = routes.getNextHop(packet.getDest()) != null;
 		NormalPacketHeader header;
 		HardwareFrame frame;
 		
 		if(replyReceived == true){
-		// The sequence number comes from the constructor argument, not from norHeader.
+		// The sequence number comes from the constructor argument, not from norHeader. The previous
+		// hop stays the one from norHeader, so a later error for this packet goes back to it.
 		header = new NormalPacketHeader(
 				sequenceNumber,
 				packet.getSource(),
-				champ.getAddress(),
+				norHeader.getPreviousHopAddress(),
 				packet.getDest());	
 		frame = new HardwareFrame(0, 0, header, packet);
 		champ.forwardDataPacket(header, frame);}
