@@ -210,7 +210,7 @@ public class SimulationBuilder
 					lm = new FixedLocationManager(p);
 				}
 			} else if (movement.equals(randomMovement)) {
-				lm = new RandomLocationManager(mSpeed, area, p, params.getRandomSeed());
+				lm = new RandomLocationManager(mSpeed, area, p, params.getRandomSeed() + i);
 			} else if (movement.equals(noMovement)) {
 				lm = new FixedLocationManager(p);
 			}

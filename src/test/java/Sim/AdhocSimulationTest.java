@@ -113,6 +113,9 @@ class AdhocSimulationTest {
 		assertEquals(SIDE, value(still, "packets", "distPerPacket"), 1e-9);
 		Document moving = run(first, "1", "1");
 		assertTrue(value(moving, "packets", "minPacketDist") < value(moving, "packets", "distPerPacket") - 0.1);
+		// Each node picks its own way points, so the two never stand on one spot.
+		Document apart = run(FLOOD + " 2 20 1 2 100000 0.0 200 3 100 1 100 1.0", "1", "1");
+		assertTrue(value(apart, "packets", "minPacketDist") > 0);
 	}
 
 	@Test
