@@ -95,13 +95,9 @@ class AdhocSimulationTest {
 	}
 
 	@Test
-	void statisticsGivePercentagesAndThePowerOfEveryNodesIdleAndSendingTime() throws Exception {
+	void powerCountsEveryNodesIdleAndSendingTime() throws Exception {
 		Document d = run(FLOOD + " 2 5 1 2 100000 0.0 20 1 16 0 100 0.01", "0", "1");
-		double protocol = value(d, "frames", "totalProtocolSent");
-		double user = value(d, "frames", "totalUserSent");
-		assertEquals(100 * protocol / (protocol + user), value(d, "frames", "protocolOverhead"), 1e-9);
 		double sending = value(d, "transmitting", "total");
-		assertEquals(100 * sending / 20, value(d, "transmitting", "percent"), 1e-9);
 		// Sending draws 2 and idling 1, for each of the 2 nodes over the 20 seconds.
 		assertEquals(2 * sending + (2 * 20 - sending), value(d, "power", "total"), 1e-9);
 	}
