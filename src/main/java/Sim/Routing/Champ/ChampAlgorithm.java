@@ -768,9 +768,9 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 		int hCount=0;
 		int indexInDataCache=-1;
 		for(int i = 0; i<dCache.size();i++){
-			if (((NormalPacketHeader) dCache.get(i).getProtocolData()).getSourceAddress() == header.getSource()){
-				if (((NormalPacketHeader) dCache.get(i).getProtocolData()).getDestination()==header.getDestination()){
-					NormalPacketHeader nextHopH = (NormalPacketHeader) dCache.get(i).getProtocolData();
+			NormalPacketHeader nextHopH = (NormalPacketHeader) dCache.get(i).getProtocolData();
+			if (nextHopH.getSourceAddress() == header.getSource()){
+				if (nextHopH.getDestination()==header.getDestination()){
 					if(nextHopH.getSequenceNumber() == header.getSequenceNumber()){
 		
 						indexInDataCache = i;

@@ -30,12 +30,11 @@ public class RouteRepairTimeout  implements SimulationEvent{
 		HardwareFrame frame;
 		
 		if(replyReceived == true){
-		// The sequence number comes from the constructor argument, not from norHeader. The previous
-		// hop stays the one from norHeader, so a later error for this packet goes back to it.
+		// The sequence number comes from the constructor argument, not from norHeader.
 		header = new NormalPacketHeader(
 				sequenceNumber,
 				packet.getSource(),
-				norHeader.getPreviousHopAddress(),
+				champ.getAddress(),
 				packet.getDest());	
 		frame = new HardwareFrame(0, 0, header, packet);
 		champ.forwardDataPacket(header, frame);}
