@@ -31,7 +31,7 @@ public class RandomLocationManager implements LocationManager
 		max = Math.ceil(Math.sqrt(area));
 		rand = new Random(seed);
 		// calls the initial end location
-		end = new Location((double) rand.nextInt(max.intValue()), (double) rand.nextInt(max.intValue()));
+		end = new Location(rand.nextInt(max.intValue()), rand.nextInt(max.intValue()));
 		this.start = start;
 		startTime = 0;
 		distance = start.getDistance(end);
@@ -73,7 +73,7 @@ public class RandomLocationManager implements LocationManager
 		//the new path starts where the old one ended, after the pause
 		start = end;
 		// provides a new random final location
-		end = new Location((double) rand.nextInt(max.intValue()), (double) rand.nextInt(max.intValue()));
+		end = new Location(rand.nextInt(max.intValue()), rand.nextInt(max.intValue()));
 		distance = start.getDistance(end);
 		// The next path starts only after the pause; e.g. an arrival at 5 means leaving at 10.
 		startTime = endTime + pause;

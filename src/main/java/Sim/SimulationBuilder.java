@@ -167,11 +167,11 @@ public class SimulationBuilder
 		x = line.split(" ");
 
 		Integer movement = Integer.parseInt(x[movementPos]);
-		Integer node = (Integer) 0;
-		Integer startX = (Integer) 0;
-		Integer startY = (Integer) 0;
-		Integer endX = (Integer) 0;
-		Integer endY = (Integer) 0;
+		Integer node = 0;
+		Integer startX = 0;
+		Integer startY = 0;
+		Integer endX = 0;
+		Integer endY = 0;
 
 		if (movement.equals(fixedMovement)) {
 			node = Integer.parseInt(x[movementNode]);
@@ -253,8 +253,6 @@ public class SimulationBuilder
 		}
 		// Creates traffic between fixed source/destination
 		else {
-			src = null;
-			dest = null;
 			// Addresses are the loop indices 0 to nNodes-1; an address outside that range gives a
 			// null node.
 			src = sim.getWorld().getNode(Integer.parseInt(x[commSource]));

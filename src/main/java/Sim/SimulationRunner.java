@@ -122,7 +122,7 @@ public class SimulationRunner {
 
 		// Example: 200 created and 150 arrived gives 25.0. With none created this is 0.0/0.0,
 		// which gives NaN.
-		percentLoss = (1.0 - ((double) totalPacketsTerminated / (double) totalPacketsSent)) * 100.0;
+		percentLoss = (1.0 - ((double) totalPacketsTerminated / totalPacketsSent)) * 100.0;
 		avgSendTime = totalSendTime / totalNodes;
 		avgBytes = totalBytes / totalNodes;
 		avgPacketsProcessed = totalPacketsProcessed / totalNodes;

@@ -25,7 +25,7 @@ public class UniformLocationGenerator implements LocationGenerator{
 	public UniformLocationGenerator(Integer nodes, Double tRange, Integer area)
 	{
 		// Length of each side of rectanglular grid
-		side = (Math.ceil(Math.sqrt((double) nodes))-1)*Math.sqrt(tRange)-.1;
+		side = (Math.ceil(Math.sqrt(nodes))-1)*Math.sqrt(tRange)-.1;
 			
 		/// Width and height of area
 		widthHeight =  Math.sqrt(area);

@@ -37,8 +37,6 @@ public class AckWaiter implements SimulationEvent {
 
 	@Override
 	public void perform(Simulation sim, double time) {
-		int alternateHop = 0;
-		AckHeader ack = new AckHeader(sequenceNumber, nextHop);
 		
 		if (myNode.getAddress()==2) System.out.println("Ackwaiter");
 		

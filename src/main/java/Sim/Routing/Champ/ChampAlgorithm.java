@@ -89,8 +89,6 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 						if(nh==null){
 							NormalPacketHeader currentNormHeader;
 							Packet currentPacket;
-							Packet packetWaiting = null;
-							boolean firstPacket = true;
 							
 							for (int i = 0; i<dataCache.size();i++){
 								currentNormHeader = (NormalPacketHeader) dataCache.get(i).getProtocolData();
@@ -99,8 +97,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 								if (header.getSource()==currentNormHeader.getSourceAddress()){
 									if(header.getDestination()==currentNormHeader.getDestination()){
 										if(header.getSequenceNumber()==currentNormHeader.getSequenceNumber()){
-											packetWaiting = currentPacket;
-											waitingToRequest.addFirst(packetWaiting);
+											waitingToRequest.addFirst(currentPacket);
 											
 										}
 									}
@@ -601,7 +598,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 					/* if we haven't recorded routing info about this broadcast add it to request cache*/
 					if(requestCache.getRoute(source, dest, seqNum)==null){
 						rreqs = new LinkedList<Integer>();	
-						rreqs.add(new Integer(previousHop));
+						rreqs.add(previousHop);
 						requestCache.addRoute(dest, 
 								num_hops , rreqs, false, seqNum, source);
 					}
@@ -618,7 +615,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 						 maxPrevHops = num_hops;
 						 
 						 rreqs = new LinkedList<Integer>();	
-						 rreqs.add(new Integer(previousHop));
+						 rreqs.add(previousHop);
 						 requestCache.addRoute(dest, 
 								 num_hops , rreqs, false, seqNum, source);
 					
@@ -763,12 +760,9 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 	 * header's source, destination and sequence number.
 	 */
 	private int seeIfInDataCache(RERRHeader header){
-		LinkedList<HardwareFrame> dCache = dataCache;
-		
-		int hCount=0;
 		int indexInDataCache=-1;
-		for(int i = 0; i<dCache.size();i++){
-			NormalPacketHeader nextHopH = (NormalPacketHeader) dCache.get(i).getProtocolData();
+		for(int i = 0; i<dataCache.size();i++){
+			NormalPacketHeader nextHopH = (NormalPacketHeader) dataCache.get(i).getProtocolData();
 			if (nextHopH.getSourceAddress() == header.getSource()){
 				if (nextHopH.getDestination()==header.getDestination()){
 					if(nextHopH.getSequenceNumber() == header.getSequenceNumber()){

@@ -23,7 +23,7 @@ public class Destination {
 			if(successors != null){
 			for(int i=0; i<successors.size(); i++){
 				if((temp == null)||(temp.intValue() > successors.get(i).getUsedCount())){
-					 temp = new Integer(successors.get(i).getUsedCount());
+					 temp = successors.get(i).getUsedCount();
 					 next = successors.get(i);
 				}
 			}

@@ -17,9 +17,7 @@ public class NextHop {
 			
 		}
 		public int getAddress(){	
-			Integer temp = null;
-			temp = new Integer(address);; 
-			return  temp.intValue();
+			return address;
 		}
 		public int getAddressAsInt(){
 			return address;

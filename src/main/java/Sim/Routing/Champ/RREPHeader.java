@@ -15,10 +15,10 @@ public class RREPHeader implements ProtocolFrame {
 	private int nodeReplyFrom;
 
 	/**
-	 * previousHops is taken as a raw list and kept by reference, not copied, so later changes by
-	 * the caller show up in this header.
+	 * previousHops is kept by reference, not copied, so later changes by the caller show up in
+	 * this header.
 	 */
-	public RREPHeader(int source, int dest, int seqNum, int nodeReplyFrom, LinkedList previousHops, int hopCount, double age, int routeLength){
+	public RREPHeader(int source, int dest, int seqNum, int nodeReplyFrom, LinkedList<Integer> previousHops, int hopCount, double age, int routeLength){
 		setSource(source);
 		setDest(dest);
 		setSeqNum(seqNum);

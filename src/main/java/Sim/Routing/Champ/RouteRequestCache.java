@@ -36,7 +36,7 @@ public class RouteRequestCache {
 	public void replacePreviousHops(int source, int destination,int sequenceNumber, int previousHop){
 		RouteRequested route = getRoute(source, destination, sequenceNumber);
 		LinkedList<Integer> previousHops = new LinkedList<>();
-		previousHops.add(new Integer(previousHop));
+		previousHops.add(previousHop);
 		route.setPreviousHops(previousHops);
 	}
 	/**
