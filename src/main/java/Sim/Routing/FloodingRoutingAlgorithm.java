@@ -29,7 +29,7 @@ public class FloodingRoutingAlgorithm extends AbstractRoutingAlgorithm {
         PacketId id = new PacketId();
         // The hop budget starts at 10. Relays send headers with 9, 8, … 0, and a node that
         // receives 0 does not forward, so a flood crosses at most 10 relays after the origin.
-        HardwareFrame frame = new HardwareFrame(myNode.getAddress(), -1, new Header(10, id), packet);
+        HardwareFrame frame = new HardwareFrame(myNode.getAddress(), HardwareFrame.BROADCAST, new Header(10, id), packet);
         // The origin records its own id so that copies echoed back by neighbours are not flooded
         // again.
         seen.put(id, getTime() + EXPIRE_TIME);
@@ -47,7 +47,7 @@ public class FloodingRoutingAlgorithm extends AbstractRoutingAlgorithm {
             seen.put(h.id, getTime() + EXPIRE_TIME);
             h = h.decrement();
             if (h != null) {
-                HardwareFrame frame2 = new HardwareFrame(myNode.getAddress(), -1, h,
+                HardwareFrame frame2 = new HardwareFrame(myNode.getAddress(), HardwareFrame.BROADCAST, h,
                     frame.getUserData());
                 myNode.sendFrame(frame2);
             }

@@ -420,7 +420,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 					// The first reply for a destination creates its entry, and later replies add
 					// alternative successors to it.
 					if(hi == null)	{
-								routeCache.addDestination(2, 
+								routeCache.addDestination(numPaths, 
 										dest,hopCount,nodeReplyFrom);
 						
 					}else{
@@ -469,7 +469,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 								20, NETWORK_DIAMETER_EST);
 					
 						HardwareFrame frame = new HardwareFrame(myNode.getAddress(), 
-								-1, rreq, waitingToRequest.get(0));
+								HardwareFrame.BROADCAST, rreq, waitingToRequest.get(0));
 					
 						waitingForRoute.add(waitingToRequest.get(0));
 						waitingToRequest.remove(0);
@@ -532,7 +532,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 							hopCount+=1;
 							sendRREP(source,dest, seqNum, list, routeLength, age,hopCount);
 							latestReq.setRequestStatus(true);
-							routeCache.addDestination(2, 
+							routeCache.addDestination(numPaths, 
 									dest,routeLength,nodeReplyFrom);
 							}
 						
@@ -550,15 +550,15 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 				
 				// The previousHop parameter is not used. The header always names this node as the
 				// previous hop, so receivers reply to it.
-				RREQHeader rreq = new RREQHeader(source, dest, seqNum, myNode.getAddress(), num_hops, maxHops, 8);
+				RREQHeader rreq = new RREQHeader(source, dest, seqNum, myNode.getAddress(), num_hops, maxHops, NETWORK_DIAMETER_EST);
 				
-				HardwareFrame mp = new HardwareFrame(myNode.getAddress(), -1, rreq, null);
+				HardwareFrame mp = new HardwareFrame(myNode.getAddress(), HardwareFrame.BROADCAST, rreq, null);
 				
 		
 				
 				myNode.sendFrame(mp);
 				if (timeOut){ // schedule a RREQTimeOutEvent
-					HardwareFrame mp2 = new HardwareFrame(myNode.getAddress(), -1, new RERRHeader(source, dest, seqNum, 
+					HardwareFrame mp2 = new HardwareFrame(myNode.getAddress(), HardwareFrame.BROADCAST, new RERRHeader(source, dest, seqNum, 
 							myNode.getAddress(), myNode.getAddress()), null);					
 					
 					
@@ -579,7 +579,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 				
 				RREQHeader rreq = new RREQHeader(source, dest, seqNum, myNode.getAddress(), num_hops, maxHops, range);
 				
-				HardwareFrame mp = new HardwareFrame(myNode.getAddress(), -1, rreq, null);
+				HardwareFrame mp = new HardwareFrame(myNode.getAddress(), HardwareFrame.BROADCAST, rreq, null);
 				myNode.sendFrame(mp);
 			}
 			
@@ -704,7 +704,7 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 				NormalPacketHeader normalHeader = new NormalPacketHeader(seqNum,
 						packet.getSource(), previousNode, packet.getDest());
 				
-				HardwareFrame mp = new HardwareFrame(myNode.getAddress(), -1, rreqHeader, null);
+				HardwareFrame mp = new HardwareFrame(myNode.getAddress(), HardwareFrame.BROADCAST, rreqHeader, null);
 				myNode.sendFrame(mp);
 				// Recorded like this node's own requests, so that the reply is taken in.
 				requestCache.addRoute(dest, curForwards, null, false, seqNum, myNode.getAddress());

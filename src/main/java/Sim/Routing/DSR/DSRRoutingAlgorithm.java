@@ -178,7 +178,7 @@ public class DSRRoutingAlgorithm extends AbstractRoutingAlgorithm {
             log("Forwarding " + repeat);
 
             // Forward the request
-            myNode.sendFrame(new HardwareFrame(myNode.getAddress(), -1, repeat, null));
+            myNode.sendFrame(new HardwareFrame(myNode.getAddress(), HardwareFrame.BROADCAST, repeat, null));
 
             // in this case we are just passing on the request, but we may as well use this
             // route for later data by adding it to the cache. So we add the reverse route
@@ -479,8 +479,8 @@ public class DSRRoutingAlgorithm extends AbstractRoutingAlgorithm {
             if (neededRoutes.contains(target)) {
                 // Initiate a route request
                 RouteRequest request = new RouteRequest(getNextId(), MAX_HOPS, myNode.getAddress(), target);
-                // Destination -1 is used for flooded request frames, as when forwarding.
-                HardwareFrame frame = new HardwareFrame(myNode.getAddress(), -1, request, null);
+                // BROADCAST is used for flooded request frames, as when forwarding.
+                HardwareFrame frame = new HardwareFrame(myNode.getAddress(), HardwareFrame.BROADCAST, request, null);
                 log("Originating " + request);
                 myNode.sendFrame(frame);
                 simulation.scheduleEvent(time + ROUTE_REQ_TIMEOUT, this);

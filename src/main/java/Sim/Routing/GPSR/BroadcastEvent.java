@@ -35,7 +35,7 @@ public class BroadcastEvent implements SimulationEvent {
 		// also reads the node's current location. The event reschedules itself 1.0 later, so
 		// beacons never stop.
 		HardwareFrame banner = new HardwareFrame(myNode.getAddress(), 
-											-1,
+											HardwareFrame.BROADCAST,
 											new Broadcast(pid, myNode.getAddress(), myNode.getLocation()), 
 											null);
 		// send the header
