@@ -128,35 +128,35 @@ public class SimulationBuilder
 		}
 		// Splitting on one space means a doubled space yields an empty token, which counts toward
 		// the 13 and then fails to parse.
-		String[] x = line.split(" ");
-		if (x.length != firstLineParams) {
+		String[] fields = line.split(" ");
+		if (fields.length != firstLineParams) {
 			throw new SimulationException("First line must have " + firstLineParams
 					+ " parameters");
 		}
 
 		// Fully qualified class name, instantiated by reflection, so the class needs an accessible
 		// no-argument constructor.
-		String algorithmClass = x[algorithm];
+		String algorithmClass = fields[algorithm];
 
-		SimulationParameters params = new SimulationParameters(Double.parseDouble(x[idlePower]),
-				Double.parseDouble(x[transmitPower]), Double.parseDouble(x[transferRate]),
-				Double.parseDouble(x[noiseRate]), Double.parseDouble(x[duration]),
-				Integer.parseInt(x[seed]));
+		SimulationParameters params = new SimulationParameters(Double.parseDouble(fields[idlePower]),
+				Double.parseDouble(fields[transmitPower]), Double.parseDouble(fields[transferRate]),
+				Double.parseDouble(fields[noiseRate]), Double.parseDouble(fields[duration]),
+				Integer.parseInt(fields[seed]));
 
 		// Built before any node, since each Node and routing algorithm is handed this simulation.
 		Simulation sim = new Simulation(params);
 
-		Double tRange = Double.parseDouble(x[range]);
+		Double tRange = Double.parseDouble(fields[range]);
 
-		Integer nNodes = Integer.parseInt(x[numberOfNodes]);
+		Integer nNodes = Integer.parseInt(fields[numberOfNodes]);
 
-		Integer area = Integer.parseInt(x[nodeArea]);
+		Integer area = Integer.parseInt(fields[nodeArea]);
 
-		Integer locations = Integer.parseInt(x[nodeLocations]);
+		Integer locations = Integer.parseInt(fields[nodeLocations]);
 
-		Integer pSize = Integer.parseInt(x[packetSize]);
+		Integer pSize = Integer.parseInt(fields[packetSize]);
 
-		Double mSpeed = Double.parseDouble(x[movementSpeed]);
+		Double mSpeed = Double.parseDouble(fields[movementSpeed]);
 
 		// Read and get the parameters for second line of the input file
 		line = reader.readLine();
@@ -164,9 +164,9 @@ public class SimulationBuilder
 			throw new SimulationException("Must be a 2nd line in input file");
 		}
 
-		x = line.split(" ");
+		fields = line.split(" ");
 
-		Integer movement = Integer.parseInt(x[movementPos]);
+		Integer movement = Integer.parseInt(fields[movementPos]);
 		Integer node = 0;
 		Integer startX = 0;
 		Integer startY = 0;
@@ -174,11 +174,11 @@ public class SimulationBuilder
 		Integer endY = 0;
 
 		if (movement.equals(fixedMovement)) {
-			node = Integer.parseInt(x[movementNode]);
-			startX = Integer.parseInt(x[movementStartX]);
-			startY = Integer.parseInt(x[movementStartY]);
-			endX = Integer.parseInt(x[movementEndX]);
-			endY = Integer.parseInt(x[movementEndY]);
+			node = Integer.parseInt(fields[movementNode]);
+			startX = Integer.parseInt(fields[movementStartX]);
+			startY = Integer.parseInt(fields[movementStartY]);
+			endX = Integer.parseInt(fields[movementEndX]);
+			endY = Integer.parseInt(fields[movementEndY]);
 		}
 
 		// Initializes basic location generator
@@ -235,8 +235,8 @@ public class SimulationBuilder
 			throw new SimulationException("Must be a 3nd line in input file");
 		}
 
-		x = line.split(" ");
-		Integer traffic = Integer.parseInt(x[communication]);
+		fields = line.split(" ");
+		Integer traffic = Integer.parseInt(fields[communication]);
 
 		Node src;
 		Node dest;
@@ -255,8 +255,8 @@ public class SimulationBuilder
 		else {
 			// Addresses are the loop indices 0 to nNodes-1; an address outside that range gives a
 			// null node.
-			src = sim.getWorld().getNode(Integer.parseInt(x[commSource]));
-			dest = sim.getWorld().getNode(Integer.parseInt(x[commDest]));
+			src = sim.getWorld().getNode(Integer.parseInt(fields[commSource]));
+			dest = sim.getWorld().getNode(Integer.parseInt(fields[commDest]));
 			new TrafficGenerator(sim, src, dest, pSize, 2, r, watcher);
 		}
 

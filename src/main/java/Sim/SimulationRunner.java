@@ -21,7 +21,7 @@ public class SimulationRunner {
 
 	private Simulation sim;
 
-	private ArrayList<NodeMonitor> monitor;
+	private ArrayList<NodeMonitor> monitors;
 
 	/**
 	 * The minimums start at -1 as a "no value yet" marker, and stay -1 in the output if no packet
@@ -41,12 +41,12 @@ public class SimulationRunner {
 
 	private Document doc;
 	private File xml;
-	private PacketWatcher p;
+	private PacketWatcher watcher;
 
-	public SimulationRunner(Simulation s, ArrayList<NodeMonitor> n_m, PacketWatcher p, File outputDir) {
+	public SimulationRunner(Simulation s, ArrayList<NodeMonitor> n_m, PacketWatcher watcher, File outputDir) {
 		sim = s;
-		monitor = n_m;
-		this.p = p;
+		monitors = n_m;
+		this.watcher = watcher;
 
 		// Build XML document to store results
 		try {
@@ -103,8 +103,8 @@ public class SimulationRunner {
 	 * Adds into the running totals without resetting them, so calling it twice double counts.
 	 */
 	private void collectData() {
-		Iterator<NodeMonitor> it = monitor.iterator();
-		totalNodes = monitor.size();
+		Iterator<NodeMonitor> it = monitors.iterator();
+		totalNodes = monitors.size();
 		NodeMonitor n;
 
 		while (it.hasNext()) {
@@ -117,8 +117,8 @@ public class SimulationRunner {
 			totalFramesRec += n.getFramesReceived();
 			totalPacketsProcessed += n.getPacketsArrived();
 		}
-		totalPacketsSent = p.getCreated();
-		totalPacketsTerminated = p.getArrived();
+		totalPacketsSent = watcher.getCreated();
+		totalPacketsTerminated = watcher.getArrived();
 
 		// Example: 200 created and 150 arrived gives 25.0. With none created this is 0.0/0.0,
 		// which gives NaN.
@@ -132,28 +132,28 @@ public class SimulationRunner {
 						* sim.getParams().getIdlePowerUse();
 
 		// Example: hop counts 3, 1, 2 give a minimum of 1 and a total of 6.
-		for (Integer i : p.getHopsList()) {
+		for (Integer i : watcher.getHopsList()) {
 			if (i < minHopLength || minHopLength == -1)
 				minHopLength = i;
 			totalHops += i;
 		}
 		// Divides by the number of arrived packets; with none arrived the result is NaN or
 		// Infinity, not an exception.
-		averageHopLength = (double) totalHops / p.getArrived();
+		averageHopLength = (double) totalHops / watcher.getArrived();
 
-		for (Double d : p.getDistancesList()) {
+		for (Double d : watcher.getDistancesList()) {
 			if (d < minDist || minDist == -1)
 				minDist = d;
 			ttlDist += d;
 		}
-		avgDist = ttlDist / p.getArrived();
+		avgDist = ttlDist / watcher.getArrived();
 
-		for (Double d : p.getTimeList()) {
+		for (Double d : watcher.getTimeList()) {
 			if (d < minTime || minTime == -1)
 				minTime = d;
 			ttlTime += d;
 		}
-		avgTime = ttlTime / p.getArrived();
+		avgTime = ttlTime / watcher.getArrived();
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class TrafficGenerator implements SimulationEvent {
 	private DoublePrng rand = null;
 
 	// True when traffic flows between a fixed source and destination
-	private Boolean random = false;
+	private Boolean fixedPair = false;
 
 	private final PacketListener pw;
 
@@ -49,7 +49,7 @@ public class TrafficGenerator implements SimulationEvent {
 		this.dest = dest;
 		this.pSize = pSize;
 		rand = r;
-		random = true;
+		fixedPair = true;
 		this.pw = pw;
 		// Self-scheduling keeps the generator alive through the event queue alone.
 		s.scheduleEvent(firstPacketDelay, this);
@@ -81,7 +81,7 @@ public class TrafficGenerator implements SimulationEvent {
 	@Override
 	public void perform(Simulation s, double d) {
 
-		if (!random) {
+		if (!fixedPair) {
 			// Random valid source
 			src = w.getRandomNode(r);
 			// Needs at least two nodes: with one, src always equals dest and this never ends; with

@@ -415,11 +415,11 @@ public class ChampAlgorithm extends AbstractRoutingAlgorithm {
 					
 					}
 					
-					NextHop hi = routeCache.getNextHop(dest);
+					NextHop knownHop = routeCache.getNextHop(dest);
 					
 					// The first reply for a destination creates its entry, and later replies add
 					// alternative successors to it.
-					if(hi == null)	{
+					if(knownHop == null)	{
 								routeCache.addDestination(numPaths, 
 										dest,hopCount,nodeReplyFrom);
 						

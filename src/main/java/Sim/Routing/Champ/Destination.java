@@ -18,12 +18,12 @@ public class Destination {
 		 * earliest hop in the list wins. Returns null when successors is null or empty.
 		 */
 		public NextHop getLeastUsedNextHop(){
-			Integer temp = null;
+			Integer leastUsedCount = null;
 			NextHop next = null;
 			if(successors != null){
 			for(int i=0; i<successors.size(); i++){
-				if((temp == null)||(temp.intValue() > successors.get(i).getUsedCount())){
-					 temp = successors.get(i).getUsedCount();
+				if((leastUsedCount == null)||(leastUsedCount.intValue() > successors.get(i).getUsedCount())){
+					 leastUsedCount = successors.get(i).getUsedCount();
 					 next = successors.get(i);
 				}
 			}

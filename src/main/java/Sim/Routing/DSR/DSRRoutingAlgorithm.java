@@ -555,5 +555,5 @@ public class DSRRoutingAlgorithm extends AbstractRoutingAlgorithm {
     int resends = 0;
     int getSendingSize() { return sending.size(); }
     int getQueued() { return queued.size(); }
-    int getNeededRoues() { return neededRoutes.size(); }
+    int getNeededRoutes() { return neededRoutes.size(); }
 }

@@ -212,11 +212,11 @@ public class Algorithm extends AbstractRoutingAlgorithm {
 	private void addOrUpdateNeighbor(Base p, double arrTime) {
 		// Keyed by sender address, so a later frame from the same sender overwrites its location
 		// and time.
-		ExpiringLocation neg = neighbors.get(p.getFromAddress());
-		if (neg == null) {
+		ExpiringLocation neighbor = neighbors.get(p.getFromAddress());
+		if (neighbor == null) {
 			neighbors.put(p.getFromAddress(), new ExpiringLocation(arrTime, p.getFromLocation()));
 		} else {
-			neg.setLoc(p.getFromLocation(), arrTime);
+			neighbor.setLoc(p.getFromLocation(), arrTime);
 		}
 	}
 
@@ -278,32 +278,32 @@ public class Algorithm extends AbstractRoutingAlgorithm {
 	private int getPerimeterNode(final int myAddress, 
 						final Location myLocation, 
 						final Location fromLocation) {
-		ExpiringLocation neg;
+		ExpiringLocation neighbor;
 		// Math.cos and Math.sin treat the angle as radians. Returns myAddress when no neighbor
 		// remains after skipping those at fromLocation, or when none scores below 360.
-		double minlen = 360, len;
+		double minAngle = 360, angle;
 		int min = myAddress;
 		
 		for (Entry<Integer, ExpiringLocation> e2 : neighbors.entrySet()) {
-			neg = e2.getValue();
+			neighbor = e2.getValue();
 			// Skips the neighbor the frame came from so it is not chosen as the next hop.
-			if (neg.getLoc().equals(fromLocation)) {
+			if (neighbor.getLoc().equals(fromLocation)) {
 				continue;
 			}
-			len = myLocation.getAngle(fromLocation, neg.getLoc());
-			double x = (myLocation.getDistance(fromLocation) * Math.cos(len) + myLocation.getX());
-			double y = (myLocation.getDistance(fromLocation) * Math.sin(len) + myLocation.getY());
+			angle = myLocation.getAngle(fromLocation, neighbor.getLoc());
+			double x = (myLocation.getDistance(fromLocation) * Math.cos(angle) + myLocation.getX());
+			double y = (myLocation.getDistance(fromLocation) * Math.sin(angle) + myLocation.getY());
 			// Projects a point at the sender's distance along the computed angle. A neighbor not
 			// on that line has PI added before the comparison.
 			Line l = new Line(myLocation, new Location(x, y));
 			
-			boolean isOnLine = l.isOnLine(neg.getLoc());
+			boolean isOnLine = l.isOnLine(neighbor.getLoc());
 			if (!isOnLine) {
-				len += Math.PI;
+				angle += Math.PI;
 			}
-			if (minlen > len) {
+			if (minAngle > angle) {
 				min = e2.getKey();
-				minlen = len;
+				minAngle = angle;
 			}
 		}
 		

@@ -55,6 +55,6 @@ class DSRRoutingAlgorithmTest {
 		net.send(10, 0, 2);
 		net.runUntil(10.1);
 		assertEquals(1, a0.getQueued());
-		assertEquals(1, a0.getNeededRoues());
+		assertEquals(1, a0.getNeededRoutes());
 	}
 }
